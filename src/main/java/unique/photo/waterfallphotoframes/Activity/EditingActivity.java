@@ -753,7 +753,7 @@ public class EditingActivity extends Activity {
                     sticker.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            sticker.setControlItemsHidden(false);
+                            ((StickerImageView) view).setControlItemsHidden(false);
                         }
                     });
                     // The sticker is added on top of earlier children, so later stickers draw
@@ -873,7 +873,7 @@ public class EditingActivity extends Activity {
             Intent shareIntent = new Intent(EditingActivity.this,SharedActivity.class);
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Toast.makeText(EditingActivity.this, "Image Saved Successfully", Toast.LENGTH_SHORT).show();
-            startActivity(shareIntent);
+            startActivityForResult(shareIntent, FINAL_SAVE);
         }
 
         /**
@@ -937,11 +937,11 @@ public class EditingActivity extends Activity {
             int imgHeight = bmp.getHeight();
             int imgWidth  = bmp.getWidth();
 
-            int smallX=0, largeX=imgWidth, smallY=0, largeY=imgHeight;
+            int smallX=0, largeX=imgWidth-1, smallY=0, largeY=imgHeight-1;
 
             // Each margin starts at the full size and shrinks to the smallest distance seen. For a
             // 100-wide bitmap whose opaque columns run from 10 to 89, left ends at 10 and right at
-            // 100 - 89 = 11.
+            // 99 - 89 = 10.
             int left=imgWidth, right=imgWidth, top=imgHeight, bottom=imgHeight;
 
             // Find the margins around the non-transparent content
