@@ -84,9 +84,17 @@ public class PhotoTest {
     }
 
     @Test
-    public void photoMovesAndZooms() {
+    public void photoMovesAndZoomsAndATapHidesStickerHandles() {
         EditingActivity editor = Steps.openEditor();
+        editor.findViewById(R.id.img_sticker).performClick();
+        StickerTest.tapStrip(editor, R.id.grid_Sticker, 0);
+        View handle = StickerTest.deleteHandle(StickerTest.stickers(editor).getChildAt(0));
         View photo = editor.findViewById(R.id.image_view_capture);
+        touch(photo, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(photo, MotionEvent.ACTION_UP, 101, 100);
+        assertEquals(View.INVISIBLE, handle.getVisibility());
+        assertEquals(0f, photo.getTranslationX(), 0f);
+
         touch(photo, MotionEvent.ACTION_DOWN, 100, 100);
         touch(photo, MotionEvent.ACTION_MOVE, 130, 90);
         touch(photo, MotionEvent.ACTION_MOVE, 160, 80);
@@ -103,18 +111,6 @@ public class PhotoTest {
         assertTrue(photo.getScaleX() > 1.5f);
         assertEquals(photo.getScaleX(), photo.getScaleY(), 0.001f);
         assertEquals(60f, photo.getTranslationX(), 0.01f);
-    }
-
-    @Test
-    public void tapOnPhotoHidesStickerHandles() {
-        EditingActivity editor = Steps.openEditor();
-        editor.findViewById(R.id.img_sticker).performClick();
-        StickerTest.tapStrip(editor, R.id.grid_Sticker, 0);
-        View sticker = StickerTest.stickers(editor).getChildAt(0);
-        View photo = editor.findViewById(R.id.image_view_capture);
-        touch(photo, MotionEvent.ACTION_DOWN, 100, 100);
-        touch(photo, MotionEvent.ACTION_UP, 101, 100);
-        assertEquals(View.INVISIBLE, StickerTest.deleteHandle(sticker).getVisibility());
     }
 
     @Test
