@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -26,9 +24,7 @@ public class FrameListTest {
         assertEquals(R.drawable.frame_2, editing.getIntExtra("FrmID", 0));
 
         EditingActivity editor = Robolectric.buildActivity(EditingActivity.class, editing).setup().get();
-        ImageView frame = (ImageView) editor.findViewById(R.id.img_center_frame);
-        assertTrue(((BitmapDrawable) frame.getDrawable()).getBitmap()
-                .sameAs(BitmapFactory.decodeResource(editor.getResources(), R.drawable.frame_2)));
+        assertTrue(Steps.shows((ImageView) editor.findViewById(R.id.img_center_frame), R.drawable.frame_2));
     }
 
     @Test

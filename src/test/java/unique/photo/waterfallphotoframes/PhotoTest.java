@@ -3,13 +3,11 @@ package unique.photo.waterfallphotoframes;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
@@ -68,7 +66,7 @@ public class PhotoTest {
         editor.findViewById(R.id.img_camera).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(editor).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
-        assertOnlyPermissionsAsked(editor);
+        Steps.assertOnlyPermissionsAsked(editor);
     }
 
     @Test
@@ -77,7 +75,7 @@ public class PhotoTest {
         editor.findViewById(R.id.img_gallery).performClick();
         assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 shadowOf(editor).getLastRequestedPermission().requestedPermissions);
-        assertOnlyPermissionsAsked(editor);
+        Steps.assertOnlyPermissionsAsked(editor);
 
         Steps.pickPhoto(editor);
         assertTrue(showsGreen(editor));
@@ -138,11 +136,6 @@ public class PhotoTest {
 
         editor.findViewById(R.id.img_close_brightness).performClick();
         assertEquals(View.GONE, panel.getVisibility());
-    }
-
-    static void assertOnlyPermissionsAsked(EditingActivity editor) {
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(editor).getNextStartedActivity().getAction());
-        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     private static float offset(ImageView photo) {

@@ -49,8 +49,7 @@ public class SaveShareTest {
 
         StickerTest.tapStrip(editor, R.id.grid_Effect, 3);
         ImageView overlay = (ImageView) editor.findViewById(R.id.img_overlay);
-        assertTrue(((BitmapDrawable) overlay.getDrawable()).getBitmap()
-                .sameAs(BitmapFactory.decodeResource(editor.getResources(), R.drawable.over2)));
+        assertTrue(Steps.shows(overlay, R.drawable.over2));
         assertEquals(127, overlay.getImageAlpha());
         assertEquals(View.VISIBLE, strip.getVisibility());
         bar.setProgress(200);
@@ -72,7 +71,7 @@ public class SaveShareTest {
         editor.findViewById(R.id.img_done).performClick();
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 shadowOf(editor).getLastRequestedPermission().requestedPermissions);
-        PhotoTest.assertOnlyPermissionsAsked(editor);
+        Steps.assertOnlyPermissionsAsked(editor);
         assertFalse(new File(Environment.getExternalStorageDirectory(), Utility.Folder_name).exists());
     }
 

@@ -1,6 +1,7 @@
 package unique.photo.waterfallphotoframes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,10 +11,13 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -54,6 +58,18 @@ final class Steps {
 
     static void grant(String... permissions) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    /** The view shows the bitmap of that drawable resource. */
+    static boolean shows(ImageView view, int drawable) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap()
+                .sameAs(BitmapFactory.decodeResource(view.getResources(), drawable));
+    }
+
+    /** A refused tap asked for permissions and started nothing else. */
+    static void assertOnlyPermissionsAsked(EditingActivity editor) {
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(editor).getNextStartedActivity().getAction());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     /** Registers a camera app, takes a photo with it and returns the file it wrote. */

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,9 +47,7 @@ public class StickerTest {
         tapStrip(editor, R.id.grid_Sticker, 2);
         assertEquals(View.GONE, strip.getVisibility());
         StickerImageView sticker = (StickerImageView) stickers(editor).getChildAt(0);
-        ImageView image = (ImageView) sticker.getChildAt(0);
-        assertTrue(((BitmapDrawable) image.getDrawable()).getBitmap()
-                .sameAs(BitmapFactory.decodeResource(editor.getResources(), R.drawable.stk_3)));
+        assertTrue(Steps.shows((ImageView) sticker.getChildAt(0), R.drawable.stk_3));
     }
 
     @Test
