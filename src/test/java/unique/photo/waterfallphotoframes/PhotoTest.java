@@ -3,11 +3,14 @@ package unique.photo.waterfallphotoframes;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
@@ -16,6 +19,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,8 +28,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,10 +59,16 @@ public class PhotoTest {
 
     @Test
     public void cameraPhotoIsWrittenUnderTheAppFolderAndShown() throws Exception {
-        EditingActivity editor = Steps.openEditor();
-        File photo = Steps.takePhoto(editor);
+        ActivityController<EditingActivity> controller = Robolectric.buildActivity(EditingActivity.class, Steps.tapFrame(Steps.launch(), 0)).setup();
+        File photo = Steps.takePhoto(controller.get());
         assertEquals(new File(Environment.getExternalStorageDirectory(), Utility.Folder_name + "/Camera"), photo.getParentFile());
-        assertTrue(showsGreen(editor));
+        assertTrue(showsGreen(controller.get()));
+
+        // The editor is recreated, as on rotation, while the camera app is open.
+        Intent capture = Steps.openCamera(controller.get());
+        controller.recreate();
+        Steps.returnPhoto(controller.get(), capture);
+        assertTrue(showsGreen(controller.get()));
     }
 
     @Test
@@ -76,6 +88,15 @@ public class PhotoTest {
         assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 shadowOf(editor).getLastRequestedPermission().requestedPermissions);
         Steps.assertOnlyPermissionsAsked(editor);
+
+        // A picked image whose file path the media provider does not know is not loaded.
+        Steps.grant(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Steps.MediaProvider.path = null;
+        Robolectric.setupContentProvider(Steps.MediaProvider.class, MediaStore.AUTHORITY);
+        editor.findViewById(R.id.img_gallery).performClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Steps.MediaProvider.SCANNED));
+        assertNull(((ImageView) editor.findViewById(R.id.image_view_capture)).getDrawable());
 
         Steps.pickPhoto(editor);
         assertTrue(showsGreen(editor));
@@ -127,10 +148,10 @@ public class PhotoTest {
         ImageView photo = (ImageView) editor.findViewById(R.id.image_view_capture);
         bar.setProgress(285);
         assertEquals("25", label.getText().toString());
-        assertEquals(130f, offset(photo), 0f);
+        assertEquals(95f, offset(photo), 0f);
         bar.setProgress(95);
         assertEquals("-25", label.getText().toString());
-        assertEquals(-60f, offset(photo), 0f);
+        assertEquals(-95f, offset(photo), 0f);
         bar.setProgress(190);
         assertEquals("0", label.getText().toString());
 

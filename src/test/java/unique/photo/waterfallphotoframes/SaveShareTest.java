@@ -72,7 +72,15 @@ public class SaveShareTest {
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 shadowOf(editor).getLastRequestedPermission().requestedPermissions);
         Steps.assertOnlyPermissionsAsked(editor);
-        assertFalse(new File(Environment.getExternalStorageDirectory(), Utility.Folder_name).exists());
+        File folder = new File(Environment.getExternalStorageDirectory(), Utility.Folder_name);
+        assertFalse(folder.exists());
+
+        // A file in the folder's place makes the write fail.
+        assertTrue(folder.createNewFile());
+        Steps.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        editor.findViewById(R.id.img_done).performClick();
+        assertEquals("Image is not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     @Test

@@ -74,6 +74,11 @@ final class Steps {
 
     /** Registers a camera app, takes a photo with it and returns the file it wrote. */
     static File takePhoto(EditingActivity editor) throws Exception {
+        return returnPhoto(editor, openCamera(editor));
+    }
+
+    /** Registers a camera app and taps the camera tool; returns the capture request. */
+    static Intent openCamera(EditingActivity editor) {
         grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         ResolveInfo camera = new ResolveInfo();
@@ -85,6 +90,11 @@ final class Steps {
         Intent capture = shadowOf(editor).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         assertEquals(MediaProvider.SCANNED, capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        return capture;
+    }
+
+    /** The camera app writes its photo and returns to the editor, which shows it. */
+    static File returnPhoto(EditingActivity editor, Intent capture) throws Exception {
         File photo = new File(MediaProvider.path);
         writePhoto(photo);
         shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);

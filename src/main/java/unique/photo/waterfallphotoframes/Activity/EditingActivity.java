@@ -143,6 +143,9 @@ public class EditingActivity extends Activity {
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_editing);
+            if (savedInstanceState != null) {
+                mCurrentPhotoPath = savedInstanceState.getString("PhotoPath");
+            }
             bundle = getIntent().getExtras();
             // The launching intent must carry extras with "FrmID" set to a drawable resource id.
             // Without extras the bundle is null, and getInt falls back to 0, which getDrawable
@@ -240,9 +243,10 @@ public class EditingActivity extends Activity {
                     bright_layout.setVisibility(View.GONE);
                     grid_Effect.setVisibility(View.GONE);
                     seekOverlay.setVisibility(View.GONE);
-                    // The sticker grid was just hidden, so its toggle is reset to show on the next
-                    // tap.
+                    // The sticker and effect grids were just hidden, so their toggles are reset to
+                    // show on the next tap.
                     flagForSticker = true;
+                    flagForEffect = true;
                     AddTextDialog addTextDialog = new AddTextDialog(EditingActivity.this,"", _addtext);
                     addTextDialog.show();
                 }
@@ -259,6 +263,7 @@ public class EditingActivity extends Activity {
                         grid_Effect.setVisibility(View.GONE);
                         seekOverlay.setVisibility(View.GONE);
                         flagForSticker = false;
+                        flagForEffect = true;
                     } else {
                         grid_Sticker.setVisibility(View.GONE);
                         flagForSticker = true;
@@ -278,6 +283,7 @@ public class EditingActivity extends Activity {
                         seekOverlay.setVisibility(View.VISIBLE);
                         grid_Sticker.setVisibility(View.GONE);
                         bright_layout.setVisibility(View.GONE);
+                        flagForSticker = true;
 
                         flagForEffect = false;
                     } else {
@@ -299,6 +305,8 @@ public class EditingActivity extends Activity {
                         grid_Effect.setVisibility(View.GONE);
                         seekOverlay.setVisibility(View.GONE);
                         rel_banner.setVisibility(View.GONE);
+                        flagForSticker = true;
+                        flagForEffect = true;
                         if (Build.VERSION.SDK_INT >= 23) {
                             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                 create_Save_Image();
@@ -334,8 +342,9 @@ public class EditingActivity extends Activity {
                         grid_Sticker.setVisibility(View.GONE);
                         grid_Effect.setVisibility(View.GONE);
                         seekOverlay.setVisibility(View.GONE);
-                        // Brightness replaces the sticker grid, so the sticker toggle is reset.
+                        // Brightness replaces the sticker and effect grids, so their toggles are reset.
                         flagForSticker = true;
+                        flagForEffect = true;
 
                         bright_layout.setVisibility(View.VISIBLE);
                     }
@@ -356,9 +365,9 @@ public class EditingActivity extends Activity {
 
                 public void onProgressChanged(SeekBar seekBar,
                                               int progress, boolean fromUser) {
-                    // Offset passed on is progress + 100. Progress 0 gives 100 - 255 = -155 per
-                    // channel, and progress 190 gives 290 - 255 = +35.
-                    setBlackAndWhite(view,progress+100);
+                    // Offset passed on is progress + 65. Progress 190, labelled 0, gives 255 - 255
+                    // = 0 per channel; the offset runs from -190 to +190.
+                    setBlackAndWhite(view,progress+65);
                     if (progress == 190)
                     {
                         tv_brightness.setText("0");
@@ -741,6 +750,7 @@ public class EditingActivity extends Activity {
                     stickerSelected = true;
                     if (stickerSelected) {
                         grid_Sticker.setVisibility(View.GONE);
+                        flagForSticker = true;
                     } else {
                         grid_Sticker.setVisibility(View.VISIBLE);
                     }
@@ -855,6 +865,13 @@ public class EditingActivity extends Activity {
         }
 
         @Override
+        protected void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            // The camera may still be writing to this path when the activity is recreated.
+            outState.putString("PhotoPath", mCurrentPhotoPath);
+        }
+
+        @Override
         public void onBackPressed() {
             super.onBackPressed();
             finish();
@@ -868,7 +885,10 @@ public class EditingActivity extends Activity {
 
             finalEditedBitmapImage = getMainFrameBitmap();
 
-            saveImage(finalEditedBitmapImage);
+            if (!saveImage(finalEditedBitmapImage)) {
+                Toast.makeText(EditingActivity.this, "Image is not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             showfullscreenad_two();
             Intent shareIntent = new Intent(EditingActivity.this,SharedActivity.class);
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -878,10 +898,10 @@ public class EditingActivity extends Activity {
 
         /**
          * Writes the bitmap as a quality-100 JPEG to <external
-         * storage>/<Folder_name>/<yyyyMMdd_HHmmss>.jpeg and stores the plain path in _url. Write
-         * errors are only printed.
+         * storage>/<Folder_name>/<yyyyMMdd_HHmmss>.jpeg and stores the plain path in _url. Returns
+         * false, leaving _url as it was, when writing fails.
          */
-        private void saveImage(Bitmap image) {
+        private boolean saveImage(Bitmap image) {
             Log.v("TAG", "saveImageInCache is called");
 
             Bitmap bitmap=image;
@@ -899,18 +919,22 @@ public class EditingActivity extends Activity {
             file.renameTo(file);
             String _uri = "file://" + filepath.getAbsolutePath() + "/" + Utility.Folder_name + "/" + FileName;
             String _uri2 = filepath.getAbsolutePath() + "/" + Utility.Folder_name + "/" + FileName;
-            // _url is set before the write, so it names the file even if writing fails.
-            _url = _uri2;
             Log.d("cache uri=", _uri + "");
             try {
                 OutputStream output = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+                boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
                 output.flush();
                 output.close();
+                if (!written) {
+                    return false;
+                }
+                _url = _uri2;
                 // The media scan broadcast makes the new JPEG show up in gallery apps.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+                return true;
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
         }
         /**
@@ -997,13 +1021,12 @@ public class EditingActivity extends Activity {
                     case RE_GALLERY:
 
                         Uri uri = data.getData();
-                        // Below API 19 the path is not refreshed from the URI, so whatever
-                        // mCurrentPhotoPath held before is loaded.
-                        if(Build.VERSION.SDK_INT >= 19) {
-                            mCurrentPhotoPath = Utility.getRealPathFromUri(this, uri);
+                        // An image whose file path the media provider does not know is not loaded.
+                        mCurrentPhotoPath = Utility.getRealPathFromUri(this, uri);
+                        if (mCurrentPhotoPath != null) {
+                            SetImageView(mCurrentPhotoPath.replace("file:/", ""));
+                            isImgSelected=true;
                         }
-                        SetImageView(mCurrentPhotoPath.replace("file:/", ""));
-                        isImgSelected=true;
                         break;
 
                     // A result carrying "ToHome" set to true closes this editor too.

@@ -14,13 +14,13 @@ public class Utility {
     public static final String Folder_name = "PhotoFrames";
 
     /**
-     * The file path of a picked image, read from the media provider's DATA column.
+     * The file path of a picked image, read from the media provider's DATA column; null when the
+     * provider knows none.
      */
     public static String getRealPathFromUri(Context context, Uri uri) {
         Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
         try {
-            cursor.moveToFirst();
-            return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+            return cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)) : null;
         } finally {
             cursor.close();
         }
