@@ -84,7 +84,7 @@ public class EditingActivity extends Activity {
          * brightness refuse to run until then.
          */
         private Boolean isImgSelected=false;
-        private String TAG1 = EditingActivity.class.getSimpleName();
+        private String TAG = EditingActivity.class.getSimpleName();
         private String mCurrentPhotoPath;
         private Bundle bundle;
         static final private int FINAL_SAVE = 20;
@@ -121,7 +121,7 @@ public class EditingActivity extends Activity {
 
     /**
      * 4x5 color matrix that starts as identity. Rows are R, G, B, A, and index 4, 9 and 14 are the
-     * per-channel offsets that setBlackAndWhite rewrites.
+     * per-channel offsets that setBrightness rewrites.
      */
     public float[] mainMatrix={1,0,0,0,0,
 
@@ -359,7 +359,7 @@ public class EditingActivity extends Activity {
             });
 
             seekBrightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                public void onStartTrackingTouch(SeekBar arg0) {
+                public void onStartTrackingTouch(SeekBar seekBar) {
 
                 }
 
@@ -367,7 +367,7 @@ public class EditingActivity extends Activity {
                                               int progress, boolean fromUser) {
                     // Offset passed on is progress + 65. Progress 190, labelled 0, gives 255 - 255
                     // = 0 per channel; the offset runs from -190 to +190.
-                    setBlackAndWhite(view,progress+65);
+                    setBrightness(view,progress+65);
                     if (progress == 190)
                     {
                         tv_brightness.setText("0");
@@ -378,23 +378,23 @@ public class EditingActivity extends Activity {
                         // / 380 = 0.25, so 25 - 50 = -25; progress 285 gives 75 - 50 = 25. The two
                         // branches compute the same text.
                         int current =  ((progress * 100)/(380));
-                        float me = (float)progress/380;
+                        float fraction = (float)progress/380;
 
-                        int percent_done =  (int) (me * 100);
+                        int percent_done =  (int) (fraction * 100);
                         tv_brightness.setText(percent_done-50+"");
 
                     }
                     else{
 
                         int current =  ((progress * 100)/(380));
-                        float me = (float)progress/380;
+                        float fraction = (float)progress/380;
 
-                        int percent_done =  (int) (me * 100);
+                        int percent_done =  (int) (fraction * 100);
                         tv_brightness.setText(percent_done-50+"");
                     }
                 }
 
-                public void onStopTrackingTouch(SeekBar arg0) {
+                public void onStopTrackingTouch(SeekBar seekBar) {
 
 
                 }
@@ -428,7 +428,7 @@ public class EditingActivity extends Activity {
                 }
 
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     alpha = seekOverlay.getProgress();
                     ioverlay.setAlpha(alpha);
 
@@ -620,7 +620,7 @@ public class EditingActivity extends Activity {
          * Sets the same offset on R, G and B, which moves brightness and leaves hue alone; alpha
          * (index 19) is untouched. n = 255 is neutral, below darkens and above brightens.
          */
-        private void setBlackAndWhite(ImageView iv,int n) {
+        private void setBrightness(ImageView iv,int n) {
             mainMatrix[4]=n-255;
             mainMatrix[9]=n-255;
             mainMatrix[14]=n-255;
@@ -688,14 +688,14 @@ public class EditingActivity extends Activity {
          * returned.
          */
         private boolean checkAndRequestPermissions() {
-            int permissionSendMessage = ContextCompat.checkSelfPermission(this,
+            int cameraPermission = ContextCompat.checkSelfPermission(this,
                     android.Manifest.permission.CAMERA);
-            int locationPermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int storagePermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             List<String> listPermissionsNeeded = new ArrayList<>();
-            if (locationPermission != PackageManager.PERMISSION_GRANTED) {
+            if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
-            if (permissionSendMessage != PackageManager.PERMISSION_GRANTED) {
+            if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(android.Manifest.permission.CAMERA);
             }
             if (!listPermissionsNeeded.isEmpty()) {
@@ -918,7 +918,7 @@ public class EditingActivity extends Activity {
             File file = new File(dir, FileName);
             file.renameTo(file);
             String _uri = "file://" + filepath.getAbsolutePath() + "/" + Utility.Folder_name + "/" + FileName;
-            String _uri2 = filepath.getAbsolutePath() + "/" + Utility.Folder_name + "/" + FileName;
+            String _path = filepath.getAbsolutePath() + "/" + Utility.Folder_name + "/" + FileName;
             Log.d("cache uri=", _uri + "");
             try {
                 OutputStream output = new FileOutputStream(file);
@@ -928,7 +928,7 @@ public class EditingActivity extends Activity {
                 if (!written) {
                     return false;
                 }
-                _url = _uri2;
+                _url = _path;
                 // The media scan broadcast makes the new JPEG show up in gallery apps.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                 return true;
