@@ -158,7 +158,7 @@ public class EditingActivity extends Activity {
             frame_btn=(ImageView)findViewById(R.id.img_frame);
             idone=(ImageView)findViewById(R.id.img_done);
             imgCenterFrame=(ImageView)findViewById(R.id.img_center_frame);
-            imgCenterFrame.setImageDrawable(getResources().getDrawable((frmId)));
+            imgCenterFrame.setImageDrawable(getResources().getDrawable(frmId));
             isticker=(ImageView)findViewById(R.id.img_sticker);
             iseffect=(ImageView)findViewById(R.id.img_effect);
             ioverlay=(ImageView)findViewById(R.id.img_overlay);
@@ -377,7 +377,6 @@ public class EditingActivity extends Activity {
                         // The label treats 380 as full scale and 190 as zero. Progress 95 gives 95
                         // / 380 = 0.25, so 25 - 50 = -25; progress 285 gives 75 - 50 = 25. The two
                         // branches compute the same text.
-                        int current =  ((progress * 100)/(380));
                         float fraction = (float)progress/380;
 
                         int percent_done =  (int) (fraction * 100);
@@ -386,7 +385,6 @@ public class EditingActivity extends Activity {
                     }
                     else{
 
-                        int current =  ((progress * 100)/(380));
                         float fraction = (float)progress/380;
 
                         int percent_done =  (int) (fraction * 100);
@@ -904,8 +902,6 @@ public class EditingActivity extends Activity {
         private boolean saveImage(Bitmap image) {
             Log.v("TAG", "saveImageInCache is called");
 
-            Bitmap bitmap=image;
-
             File filepath = Environment.getExternalStorageDirectory();
 
             File dir = new File(filepath.getAbsolutePath() + "/" + Utility.Folder_name);
@@ -916,13 +912,12 @@ public class EditingActivity extends Activity {
             String FileName = ts + ".jpeg";
 
             File file = new File(dir, FileName);
-            file.renameTo(file);
             String _uri = "file://" + filepath.getAbsolutePath() + "/" + Utility.Folder_name + "/" + FileName;
             String _path = filepath.getAbsolutePath() + "/" + Utility.Folder_name + "/" + FileName;
             Log.d("cache uri=", _uri + "");
             try {
                 OutputStream output = new FileOutputStream(file);
-                boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+                boolean written = image.compress(Bitmap.CompressFormat.JPEG, 100, output);
                 output.flush();
                 output.close();
                 if (!written) {
@@ -956,10 +951,8 @@ public class EditingActivity extends Activity {
             // Restore original settings
             frmLayout.setDrawingCacheEnabled(false);
 
-            Bitmap bmp = bitmap;
-
-            int imgHeight = bmp.getHeight();
-            int imgWidth  = bmp.getWidth();
+            int imgHeight = bitmap.getHeight();
+            int imgWidth  = bitmap.getWidth();
 
             int smallX=0, largeX=imgWidth-1, smallY=0, largeY=imgHeight-1;
 
@@ -975,7 +968,7 @@ public class EditingActivity extends Activity {
                 {
                     // Columns are scanned outermost, one getPixel per pixel, so cost grows with
                     // width times height.
-                    if(bmp.getPixel(i, j) != Color.TRANSPARENT)
+                    if(bitmap.getPixel(i, j) != Color.TRANSPARENT)
                     {
                         if((i-smallX) < left) {
                             left = (i-smallX);
@@ -996,7 +989,7 @@ public class EditingActivity extends Activity {
             Log.d("Trimed bitmap", "left:"+left+" right:"+right+" top:"+top+" bottom:"+bottom);
             // When every pixel is transparent, left and right stay at imgWidth, so the width
             // passed here is negative and createBitmap throws.
-            return Bitmap.createBitmap(bmp, left, top, (imgWidth-left-right), (imgHeight-top-bottom));
+            return Bitmap.createBitmap(bitmap, left, top, (imgWidth-left-right), (imgHeight-top-bottom));
 
 
         }
