@@ -207,7 +207,7 @@ public class EditingActivity extends Activity {
                     // From API 23 the camera opens only when both CAMERA and
                     // WRITE_EXTERNAL_STORAGE are already granted; otherwise the missing ones are
                     // requested and this tap does nothing more.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkAndRequestPermissions()) {
                             opencamera();
                         }
@@ -221,7 +221,7 @@ public class EditingActivity extends Activity {
                 @Override
                 public void onClick(View view) {
                     removeBorder();
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // The gallery needs READ_EXTERNAL_STORAGE from API 23; when it is missing,
                         // only the request is made in this tap.
                         if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -307,7 +307,7 @@ public class EditingActivity extends Activity {
                         rel_banner.setVisibility(View.GONE);
                         flagForSticker = true;
                         flagForEffect = true;
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                 create_Save_Image();
                             } else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -944,7 +944,7 @@ public class EditingActivity extends Activity {
             Bitmap bitmap = Bitmap.createBitmap(frmLayout.getDrawingCache());
 
             // Bitmap.setConfig exists only from API 19.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 bitmap.setConfig(Bitmap.Config.ARGB_8888);
             }
 
